@@ -1,0 +1,104 @@
+package com.amazon.ember.android.merchant.alerts;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.amazon.ember.android.merchant.launch.LaunchActivity;
+import com.amazon.ember.android.merchant.localization.MarketplaceManager;
+import com.amazon.ember.android.merchant.utils.ALog;
+import com.amazon.ember.android.merchant.utils.AuthenticationManager;
+import com.amazon.ember.merchant.android.R;
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+
+/**
+ * Asks the user to confirm sign-out. On confirm, it swaps itself for SigningOutAlert and starts
+ * logout.
+ */
+public class SignoutPromptAlert extends DialogFragment {
+
+	public static SignoutPromptAlert newInstance() {
+		SignoutPromptAlert frag = new SignoutPromptAlert();
+		return frag;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new AlertDialog.Builder(getActivity())
+				.setMessage(R.string.alert_dialog_sign_out_prompt)
+				.setNegativeButton(R.string.alert_dialog_cancel, null)
+				.setPositiveButton(R.string.alert_dialog_sign_out,
+						signoutListener())
+				.create();
+	}
+
+	private DialogInterface.OnClickListener signoutListener() {
+		return new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// Closes this prompt before the progress dialog is added under the same "dialog"
+				// tag.
+				dialog.cancel();
+				SigningOutAlert.newInstance().show(getFragmentManager(),
+						"dialog");
+				// getActivity() is read now, while the fragment is still attached. The captured
+				// activity is what onComplete later uses.
+				AuthenticationManager
+						.getInstance(getActivity().getApplicationContext()).amazonAccountManager
+						.logout(new Bundle(),
+								signoutMAPListener(getActivity()));
+			}
+		};
+	}
+
+	private MAPAccountManager.MAPAccountManagerListener signoutMAPListener(
+			final Activity activity) {
+		return new MAPAccountManager.MAPAccountManagerListener() {
+			// Forced update and auth error do nothing here. SigningOutAlert stays up and the
+			// activity stays open.
+			@Override
+			public void onForceUpdate(Bundle results) {
+			}
+
+			@Override
+			public void onAuthError(Bundle results) {
+			}
+
+			@Override
+			public void onComplete(Bundle results) {
+				// Order: clear the validated flag and the marketplace, build a fresh
+				// AuthenticationManager, broadcast signed-out, then replace this activity with
+				// LaunchActivity.
+				LaunchActivity.setMerchantValidated(activity, false);
+				MarketplaceManager.INSTANCE
+						.clearCurrentMarketplace(activity);
+				AuthenticationManager
+						.getNewInstance(activity.getApplicationContext());
+				// The broadcast action is the R.string.signedOut text. Receivers must register for
+				// that same string.
+				activity.sendBroadcast(new Intent(activity
+						.getString(R.string.signedOut)));
+				activity.finish();
+				activity.startActivity(new Intent(activity,
+						LaunchActivity.class));
+
+			}
+		};
+	}
+
+	/**
+	 * Shows immediately with no check for an existing "dialog" fragment. Exceptions are logged.
+	 */
+	public static void showDialog(final SherlockFragmentActivity activity) {
+		try {
+			DialogFragment newFragment = SignoutPromptAlert.newInstance();
+			newFragment.show(activity.getSupportFragmentManager(), "dialog");
+		} catch (Exception e) {
+			ALog.error(e);
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.amazon.ember.android.merchant.alerts;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.amazon.ember.merchant.android.R;
+
+/**
+ * Loading spinner. It cannot be cancelled by the user and is removed only through dismissDialog.
+ */
+public class UpdatingAlert extends DialogFragment {
+
+    public static UpdatingAlert newInstance() {
+    	UpdatingAlert frag = new UpdatingAlert();
+        return frag;
+    }
+    
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setCancelable(false);
+	    ProgressDialog dialog = new ProgressDialog(getActivity());
+	    dialog.setMessage(getString(R.string.alert_dialog_loading));
+	    dialog.setIndeterminate(true);
+	    return dialog;
+	}	
+	
+	/**
+	 * Runs at once on the caller's thread. Any existing "dialog" fragment, including another
+	 * alert, stops it from showing.
+	 */
+	public static void showDialog(final FragmentActivity fragment) {
+		if(fragment != null){
+			if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+	    		DialogFragment newFragment = new UpdatingAlert();
+				newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+	    	}
+		}
+	}		
+
+	public static void dismissDialog(final FragmentActivity fragment) {
+		try {
+			if(fragment != null){
+				if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") != null){
+			    	// If the "dialog" fragment is a different alert class, this cast throws. The
+			    	// exception is swallowed and that alert stays up.
+			    	UpdatingAlert newFragment = (UpdatingAlert) fragment.getSupportFragmentManager().findFragmentByTag("dialog");
+					newFragment.dismiss();
+		    	}
+			}
+		} catch(Exception e) {
+			//Do nothing
+		}			
+	}		
+}

@@ -1,0 +1,54 @@
+package com.amazon.ember.android.merchant.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class EmberTextView extends TextView {
+
+    public EmberTextView(Context context) {
+        super(context);
+    }
+
+    public EmberTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmberTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Outside edit mode, tf is ignored and the style picks one of the bundled faces from
+     * TypefaceInstance.
+     */
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+
+        // In the layout editor the call passes through unchanged.
+        if (this.isInEditMode()) {
+            super.setTypeface(tf, style);
+        } else {
+            Typeface newTf = null;
+            switch (style) {
+            case Typeface.BOLD:
+                newTf = TypefaceInstance.getInstance(getContext()).BOLD;
+                break;
+            case Typeface.ITALIC:
+                newTf = TypefaceInstance.getInstance(getContext()).ITALIC;
+                break;
+            case Typeface.BOLD_ITALIC:
+                newTf = TypefaceInstance.getInstance(getContext()).BOLD_ITALIC;
+                break;
+            case Typeface.NORMAL:
+                newTf = TypefaceInstance.getInstance(getContext()).NORMAL;
+                break;
+            }
+
+            // A style outside the four cases leaves newTf null, and null is passed on.
+            super.setTypeface(newTf);
+        }
+    }
+
+}
