@@ -225,6 +225,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      */
     void fetchDealPerformance() {
         if (this.checkForRedemptionUrl != null) {
+            MetricsCollector.getInstance().addMetricsForOperation("/merchant/redemptionInfo");
             Intent i = new Intent(this, RequestExecutorService.class); 
             // The URL from the intent is appended to the endpoint, so it is expected to be a path.
             i.setData(Uri.parse(AuthenticationManager.getEndpoint(this) + checkForRedemptionUrl));

@@ -173,7 +173,7 @@ public class RequestBuilder {
             String nullFragment = null;
             // The multi-argument URI constructor quotes characters that are illegal in each part,
             // so a path "/a b" becomes "/a%20b". Any fragment is dropped.
-            URI mUri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), nullFragment);
+            URI mUri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), nullFragment);
             System.out.println("URI " + mUri.toString() + " is OK");
             request.setURI(mUri);
         } catch (MalformedURLException e) {

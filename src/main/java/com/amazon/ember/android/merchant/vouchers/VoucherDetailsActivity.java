@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.amazon.ember.android.merchant.alerts.ClientErrorAlert;
-import com.amazon.ember.android.merchant.alerts.LoadingAlert;
 import com.amazon.ember.android.merchant.alerts.MetaForceQuitAlert;
 import com.amazon.ember.android.merchant.alerts.MetaNotForceQuitAlert;
 import com.amazon.ember.android.merchant.alerts.NoInternetAlert;
@@ -192,7 +191,7 @@ public class VoucherDetailsActivity extends ResponseActivity {
 
             @Override
             public void onAboutToLoad() {
-                LoadingAlert.showDialog(VoucherDetailsActivity.this);
+                UpdatingAlert.showDialog(VoucherDetailsActivity.this);
             }
 
             @Override
@@ -273,7 +272,7 @@ public class VoucherDetailsActivity extends ResponseActivity {
                         } else {
                             SharedPreferenceManager.setPreference(VoucherDetailsActivity.this, CURRENCY_CODE_KEY, null);
                         }
-                        LoadingAlert.dismissDialog(VoucherDetailsActivity.this);
+                        UpdatingAlert.dismissDialog(VoucherDetailsActivity.this);
                     }
                 }
             }

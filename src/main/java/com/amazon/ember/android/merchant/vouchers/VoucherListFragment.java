@@ -198,6 +198,7 @@ public class VoucherListFragment extends EmberListFragment {
             // The query is sent to the service under the parameter "q".
             extras.putString("q", query);
 
+            MetricsCollector.getInstance().addMetricsForOperation(getCorrectMetricsTag(VoucherListActivity.type));
             Intent intent = new Intent(getActivity(), RequestExecutorService.class);
             intent.setData(Uri.parse(AuthenticationManager.getEndpoint(getActivity()) + "/merchant/vouchers"));
             intent.putExtra("com.amazon.ember.android.PARAMS", extras);

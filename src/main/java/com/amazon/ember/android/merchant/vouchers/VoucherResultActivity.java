@@ -8,7 +8,7 @@ import android.view.View;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.amazon.ember.android.merchant.alerts.ClientErrorAlert;
-import com.amazon.ember.android.merchant.alerts.LoadingAlert;
+import com.amazon.ember.android.merchant.alerts.UpdatingAlert;
 import com.amazon.ember.android.merchant.alerts.MetaForceQuitAlert;
 import com.amazon.ember.android.merchant.alerts.MetaNotForceQuitAlert;
 import com.amazon.ember.android.merchant.alerts.NoInternetAlert;
@@ -84,12 +84,12 @@ public class VoucherResultActivity extends ResponseActivity {
 
             @Override
             public void onAboutToLoad() {
-                LoadingAlert.showDialog(VoucherResultActivity.this);
+                UpdatingAlert.showDialog(VoucherResultActivity.this);
             }
 
             @Override
             public void onLoaded(ExtendedVoucher cache) {
-                LoadingAlert.dismissDialog(VoucherResultActivity.this);
+                UpdatingAlert.dismissDialog(VoucherResultActivity.this);
                 // Without a cached voucher there is nothing to show, so the screen closes.
                 if(cache == null){
                     finish();
@@ -231,6 +231,7 @@ public class VoucherResultActivity extends ResponseActivity {
     void fetchDealPerformance() {
 
         if(voucher != null){
+            MetricsCollector.getInstance().addMetricsForOperation("/merchant/redemptionInfo");
             final Intent intent = new Intent(this, RequestExecutorService.class);
             // The deal performance URL from the voucher is appended to the endpoint, so it must be
             // a path rather than a full URL.
