@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,10 +28,13 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import merchantservice.MerchantService;
@@ -90,9 +96,7 @@ public class AppHost {
         Intent service = application.getNextStartedService();
         if (service != null) {
             System.out.println("-- " + service.getComponent().getClassName().replaceAll(".*\\.", "") + " " + (service.getData() == null ? "" : service.getData()));
-            @SuppressWarnings("unchecked")
-            Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildIntentService(cls, service).create().handleIntent().destroy();
+            runService(service);
             return true;
         }
         Intent next = application.getNextStartedActivity();
@@ -110,6 +114,57 @@ public class AppHost {
             }
         }
         return printDialogs();
+    }
+
+    /**
+     * Runs a started service's work on a worker thread, as the device does, while the main looper
+     * runs. As on the device, what the service sends to a ResultReceiver reaches it through the
+     * main looper.
+     */
+    public static void runService(final Intent intent) throws Exception {
+        final Handler main = new Handler(Looper.getMainLooper());
+        for (String key : intent.getExtras() == null ? new HashSet<String>() : intent.getExtras().keySet()) {
+            if (intent.getExtras().get(key) instanceof ResultReceiver) {
+                final ResultReceiver target = (ResultReceiver) intent.getExtras().get(key);
+                intent.putExtra(key, new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(final int resultCode, final Bundle resultData) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                target.send(resultCode, resultData);
+                            }
+                        });
+                    }
+                });
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+        final IntentServiceController<? extends IntentService> controller = Robolectric.buildIntentService(cls, intent).create();
+        final Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        final Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    onHandleIntent.invoke(controller.get(), intent);
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }
+        });
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
     }
 
     /**
