@@ -15,6 +15,7 @@ import com.amazon.ember.android.merchant.host.AppHost;
 import com.amazon.ember.android.merchant.localization.Marketplace;
 import com.amazon.ember.android.merchant.utils.AuthenticationManager;
 import com.amazon.ember.android.merchant.utils.CacheManager;
+import com.amazon.ember.android.merchant.vouchers.VoucherListActivity;
 import com.amazon.ember.mobile.merchant.ExtendedVoucher;
 import com.amazon.ember.mobile.merchant.MerchantVouchersExtendedOutput;
 import com.amazon.identity.auth.device.token.TokenManager;
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         serve(MerchantService.startWithSample(0));
         AuthenticationManager.getNewInstance(app);
+        VoucherListActivity.type = VoucherListActivity.VoucherListContext.SCAN;
     }
 
     @After
