@@ -28,22 +28,32 @@ public class ServiceErrorAlert extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new AlertDialog.Builder(getActivity())
-            .setMessage(R.string.alert_dialog_status_500)
+            .setMessage(message())
             .setPositiveButton(R.string.alert_dialog_ok, null)
             .create();		
 	}
 	
 	/**
+	 * The text of the dialog. Subclasses show another text the same way.
+	 */
+	int message() {
+		return R.string.alert_dialog_status_500;
+	}
+
+	public static void showDialog(final FragmentActivity activity) {
+		show(activity, ServiceErrorAlert.newInstance());
+	}
+
+	/**
 	 * Shows after 250 ms on this class's scheduler thread. There is no check for an existing
 	 * "dialog" fragment, so each call adds one. Exceptions, including from a null activity, are
 	 * logged.
 	 */
-	public static void showDialog(final FragmentActivity activity) {
+	static void show(final FragmentActivity activity, final DialogFragment newFragment) {
 		Runnable task = new Runnable(){
 			public void run() {
 				try {					
 				    FragmentManager fragmentManager = activity.getSupportFragmentManager();
-					DialogFragment newFragment = ServiceErrorAlert.newInstance();
 					newFragment.show(fragmentManager, "dialog");
 				} catch(Exception e) {
 					ALog.error(e);

@@ -28,22 +28,7 @@ public class EmberButton extends Button {
         if (this.isInEditMode()) {
             super.setTypeface(tf, style);
         } else {
-            TypefaceInstance faces = TypefaceInstance.getInstance(getContext());
-            Typeface newTf = null;
-            switch (style) {
-            case Typeface.BOLD:
-                newTf = faces.BOLD;
-                break;
-            case Typeface.ITALIC:
-                newTf = faces.ITALIC;
-                break;
-            case Typeface.BOLD_ITALIC:
-                newTf = faces.BOLD_ITALIC;
-                break;
-            case Typeface.NORMAL:
-                newTf = faces.NORMAL;
-                break;
-            }
+            Typeface newTf = TypefaceInstance.getInstance(getContext()).forStyle(style);
             super.setTypeface(newTf);
         }
     }

@@ -30,21 +30,7 @@ public class EmberTextView extends TextView {
         if (this.isInEditMode()) {
             super.setTypeface(tf, style);
         } else {
-            Typeface newTf = null;
-            switch (style) {
-            case Typeface.BOLD:
-                newTf = TypefaceInstance.getInstance(getContext()).BOLD;
-                break;
-            case Typeface.ITALIC:
-                newTf = TypefaceInstance.getInstance(getContext()).ITALIC;
-                break;
-            case Typeface.BOLD_ITALIC:
-                newTf = TypefaceInstance.getInstance(getContext()).BOLD_ITALIC;
-                break;
-            case Typeface.NORMAL:
-                newTf = TypefaceInstance.getInstance(getContext()).NORMAL;
-                break;
-            }
+            Typeface newTf = TypefaceInstance.getInstance(getContext()).forStyle(style);
 
             // A style outside the four cases leaves newTf null, and null is passed on.
             super.setTypeface(newTf);

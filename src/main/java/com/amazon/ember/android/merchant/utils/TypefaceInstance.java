@@ -29,6 +29,23 @@ public class TypefaceInstance {
     }
     
     /**
+     * The face for a text style. A style outside the four gives null.
+     */
+    public Typeface forStyle(int style) {
+        switch (style) {
+        case Typeface.BOLD:
+            return BOLD;
+        case Typeface.ITALIC:
+            return ITALIC;
+        case Typeface.BOLD_ITALIC:
+            return BOLD_ITALIC;
+        case Typeface.NORMAL:
+            return NORMAL;
+        }
+        return null;
+    }
+
+    /**
      * Only the first caller's context is used to read the assets. Later context arguments are
      * ignored.
      */
