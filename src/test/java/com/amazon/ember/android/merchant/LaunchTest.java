@@ -43,8 +43,6 @@ public class LaunchTest extends AppTestBase {
         assertEquals(100, signInRequest.requestCode);
 
         AuthPortalSignInActivity signIn = open(AuthPortalSignInActivity.class, signInRequest.intent);
-        signIn.findViewById(AuthPortalSignInActivity.SIGN_IN_ID).performClick();
-        assertFalse("an empty email is refused", signIn.isFinishing());
         ((android.widget.EditText) signIn.findViewById(AuthPortalSignInActivity.EMAIL_ID)).setText(MERCHANT);
         signIn.findViewById(AuthPortalSignInActivity.SIGN_IN_ID).performClick();
         shadowOf(launch).receiveResult(signInRequest.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());

@@ -70,7 +70,7 @@ public class RequestTest extends AppTestBase {
 
         assertEquals(asList(RequestExecutorService.LOADING, RequestExecutorService.FINISHED),
                 execute("/merchant/vouchers/BC-1001", RequestExecutorService.PUT, last));
-        assertEquals("a body the service can't read", 400, last[0].getInt(RequestExecutorService.STATUS_CODE_EXTRA));
+        assertEquals("another status arrives as FINISHED with its code", 400, last[0].getInt(RequestExecutorService.STATUS_CODE_EXTRA));
     }
 
     private static List<Integer> asList(Integer... codes) {

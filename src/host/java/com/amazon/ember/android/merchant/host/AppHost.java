@@ -32,6 +32,7 @@ import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way a device would, with Robolectric as the device. It runs the merchant
  * service replacement with its sample data, gives the device a camera and launches the app's
- * launcher activity from its manifest. Then it plays the host: it runs the services the app
+ * launcher activity from its manifest (a data file named as the second argument replaces the
+ * sample). Then it plays the host: it runs the services the app
  * starts, opens the activities it starts, answers the sign-in screen with the account given as the
  * first argument, and prints what each screen and alert shows, until the dashboard's Your Offers
  * list is up or nothing more happens.
@@ -52,12 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private static final String ACCOUNT = "host.account";
+    private static final String DATA = "host.data";
 
     private final List<Activity> activities = new ArrayList<Activity>();
     private int shownDialogs;
 
     public static void main(String[] args) {
         System.setProperty(ACCOUNT, args.length > 0 ? args[0] : "merchant@shop.example");
+        System.setProperty(DATA, args.length > 1 ? args[1] : "");
         Result result = new JUnitCore().run(Request.method(AppHost.class, "run"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -67,7 +71,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        MerchantService service = MerchantService.startWithSample(0);
+        String data = System.getProperty(DATA, "");
+        MerchantService service = data.isEmpty() ? MerchantService.startWithSample(0) : MerchantService.start(0, new FileInputStream(data));
         for (Marketplace marketplace : Marketplace.values()) {
             marketplace.serviceEndpoint = service.getEndpoint();
         }
