@@ -81,7 +81,7 @@ public class AppHost {
         open(packageManager.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         try {
             while (step()) {
-                if (top() instanceof ParentTabActivity && offersShown(top().getWindow().getDecorView())) {
+                if (!activities.isEmpty() && top() instanceof ParentTabActivity && offersShown(top().getWindow().getDecorView())) {
                     print(top());
                     break;
                 }
@@ -100,7 +100,7 @@ public class AppHost {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         Intent service = application.getNextStartedService();
         if (service != null) {
-            System.out.println("-- " + service.getComponent().getClassName().replaceAll(".*\\.", "") + " " + (service.getData() == null ? "" : service.getData()));
+            System.out.println("-- " + service.getComponent().getClassName().replaceAll(".*\\.", "") + (service.getData() == null ? "" : " " + service.getData()));
             runService(service);
             return true;
         }
