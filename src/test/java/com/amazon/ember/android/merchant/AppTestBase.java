@@ -84,9 +84,9 @@ public abstract class AppTestBase {
 
     /** Lets background threads (alerts, cache loads) and the main looper run. */
     protected static void settle() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             try {
-                Thread.sleep(120);
+                Thread.sleep(150);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
