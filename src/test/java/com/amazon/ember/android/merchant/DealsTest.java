@@ -6,8 +6,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.amazon.ember.android.merchant.deals.DealPerformanceActivity;
@@ -18,6 +22,8 @@ import com.amazon.ember.merchant.android.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +121,19 @@ public class DealsTest extends AppTestBase {
         assertEquals("1", text(figures, R.id.redeemedCount));
         assertEquals("1", text(figures, R.id.unredeemedCount));
         assertEquals("33%", text(figures, R.id.percentage));
+    }
+
+    @Test
+    public void figuresCircleStopsAnimatingOnceDetached() throws Exception {
+        signIn(MERCHANT);
+        DealPerformanceActivity figures = open(DealPerformanceActivity.class, new Intent(app, DealPerformanceActivity.class)
+                .putExtra(DealPerformanceActivity.DEAL_PERFORMANCE_URL, "/merchant/deals/101/performance"));
+        runServices();
+        View circle = figures.findViewById(R.id.progressCircle);
+        circle.draw(new Canvas(Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888)));
+        ((ViewGroup) circle.getParent()).removeView(circle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("no animation tick is left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

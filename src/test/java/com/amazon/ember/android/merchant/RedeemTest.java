@@ -21,6 +21,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +113,17 @@ public class RedeemTest extends AppTestBase {
         assertEquals("No voucher matched \"ZZ-9999\".", text(list, R.id.errorBody));
         list.findViewById(R.id.tryAgainButton).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void recreatedListSendsItsQueryOnce() throws Exception {
+        signIn(MERCHANT);
+        ActivityController<VoucherListActivity> list = Robolectric.buildActivity(VoucherListActivity.class,
+                new Intent(app, VoucherListActivity.class).putExtra("query", "jane")).setup();
+        assertEquals(1, runServices());
+        list.recreate();
+        assertEquals(1, runServices());
+        assertEquals(3, ((ListView) list.get().findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     @Test

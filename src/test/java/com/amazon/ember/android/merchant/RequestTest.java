@@ -109,11 +109,18 @@ public class RequestTest extends AppTestBase {
                 .post(app, Uri.parse("http://127.0.0.1:8080/merchant/vouchers"));
         JsonObject body = JsonParser.parseString(EntityUtils.toString(post.getEntity())).getAsJsonObject();
         assertEquals("2", body.get("page").getAsString());
+        HttpPost form = new EmberRequest(app, EmberRequest.Authentication.NONE, params)
+                .post(app, Uri.parse("http://127.0.0.1:8080/merchant/vouchers"));
+        assertEquals(1, form.getHeaders("Content-Type").length);
+        assertTrue(form.getFirstHeader("Content-Type").getValue().startsWith("application/x-www-form-urlencoded"));
 
-        HttpPut put = new RequestBuilder(app, RequestBuilder.Authentication.NONE, params, "{\"redeemed\":true}")
+        HttpPut put = new RequestBuilder(app, RequestBuilder.Authentication.NONE, params, "{\"redeemedBy\":\"\u0141K\"}")
                 .put(app, Uri.parse("http://127.0.0.1:8080/merchant/vouchers/BC 1001?x=1"));
         assertEquals("the port stays", "http://127.0.0.1:8080/merchant/vouchers/BC%201001?x=1", put.getURI().toString());
-        assertEquals("{\"redeemed\":true}", EntityUtils.toString(put.getEntity()));
+        assertEquals("{\"redeemedBy\":\"\u0141K\"}", EntityUtils.toString(put.getEntity(), "UTF-8"));
+        HttpPut encoded = new RequestBuilder(app, RequestBuilder.Authentication.NONE, params, null)
+                .put(app, Uri.parse("http://127.0.0.1:8080/merchant/vouchers/BC%201001?x=1"));
+        assertEquals("an encoded path is not encoded again", "http://127.0.0.1:8080/merchant/vouchers/BC%201001?x=1", encoded.getURI().toString());
     }
 
     @Test

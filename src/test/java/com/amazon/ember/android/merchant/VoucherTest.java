@@ -1,9 +1,12 @@
 package com.amazon.ember.android.merchant;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amazon.ember.android.merchant.alerts.ServiceErrorAlert;
 import com.amazon.ember.android.merchant.utils.CacheManager;
 import com.amazon.ember.android.merchant.vouchers.VoucherDetailsActivity;
 import com.amazon.ember.android.merchant.vouchers.VoucherResultActivity;
@@ -13,6 +16,7 @@ import com.amazon.ember.mobile.merchant.ExtendedWritableRedemptionInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,19 @@ public class VoucherTest extends AppTestBase {
         assertFalse(stored("BC-1002").isRedeemed());
         assertEquals(4250, stored("BC-1002").getTotalSpend().getAmount());
         assertNull(fetchVoucher(MERCHANT, "BC-1002").getReadOnlyRedemptionInfo().getRedemptionDate());
+    }
+
+    @Test
+    public void failureTakesTheSpinnerDownEvenUnderAnotherAlert() throws Exception {
+        VoucherDetailsActivity details = details("BC-1001");
+        details.onLoading(0, null);
+        ServiceErrorAlert.showDialog(details);
+        settle();
+        details.onNoNetwork(0, null);
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the spinner is gone", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

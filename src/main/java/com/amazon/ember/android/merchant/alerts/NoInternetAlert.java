@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -46,12 +48,12 @@ public class NoInternetAlert extends DialogFragment {
 	 * or an existing "dialog" fragment means nothing is shown, and exceptions are dropped.
 	 */
 	public static void showDialog(final FragmentActivity fragment) {
-		Runnable task = new Runnable(){
+		final Runnable task = new Runnable(){
 			public void run() {
 				try {
 					if(fragment != null){
-						// Every alert in this package uses the tag "dialog", so any one of them
-						// already showing blocks this one.
+						// Every alert in this package but the loading spinner uses the tag
+						// "dialog", so any one of them already showing blocks this one.
 						if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
 				    		DialogFragment newFragment = new NoInternetAlert();
 							newFragment.show(fragment.getSupportFragmentManager(), "dialog");
@@ -62,6 +64,11 @@ public class NoInternetAlert extends DialogFragment {
 				}
 			}
 		};
-		worker.schedule(task, 250, TimeUnit.MILLISECONDS);			
+		// The task itself runs on the UI thread, where the fragment manager is read and changed.
+		worker.schedule(new Runnable() {
+			public void run() {
+				new Handler(Looper.getMainLooper()).post(task);
+			}
+		}, 250, TimeUnit.MILLISECONDS);			
 	}	
 }

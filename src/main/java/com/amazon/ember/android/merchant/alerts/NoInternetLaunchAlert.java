@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -48,7 +50,7 @@ public class NoInternetLaunchAlert extends DialogFragment {
 	 * null activity or an existing "dialog" fragment. Exceptions are dropped without logging.
 	 */
 	public static void showDialog(final FragmentActivity fragment) {
-		Runnable task = new Runnable(){
+		final Runnable task = new Runnable(){
 			public void run() {
 				try {
 					if(fragment != null){
@@ -62,6 +64,11 @@ public class NoInternetLaunchAlert extends DialogFragment {
 				}
 			}
 		};
-		worker.schedule(task, 250, TimeUnit.MILLISECONDS);			
+		// The task itself runs on the UI thread, where the fragment manager is read and changed.
+		worker.schedule(new Runnable() {
+			public void run() {
+				new Handler(Looper.getMainLooper()).post(task);
+			}
+		}, 250, TimeUnit.MILLISECONDS);			
 	}
 }

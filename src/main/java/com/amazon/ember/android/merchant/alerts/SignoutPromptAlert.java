@@ -6,7 +6,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.amazon.ember.android.merchant.launch.LaunchActivity;
@@ -43,29 +46,37 @@ public class SignoutPromptAlert extends DialogFragment {
 				// Closes this prompt before the progress dialog is added under the same "dialog"
 				// tag.
 				dialog.cancel();
-				SigningOutAlert.newInstance().show(getFragmentManager(),
-						"dialog");
+				DialogFragment signingOut = SigningOutAlert.newInstance();
+				signingOut.show(getFragmentManager(), "dialog");
 				// getActivity() is read now, while the fragment is still attached. The captured
 				// activity is what onComplete later uses.
 				AuthenticationManager
 						.getInstance(getActivity().getApplicationContext()).amazonAccountManager
 						.logout(new Bundle(),
-								signoutMAPListener(getActivity()));
+								signoutMAPListener(getActivity(), signingOut));
 			}
 		};
 	}
 
 	private MAPAccountManager.MAPAccountManagerListener signoutMAPListener(
-			final Activity activity) {
+			final Activity activity, final DialogFragment signingOut) {
 		return new MAPAccountManager.MAPAccountManagerListener() {
-			// Forced update and auth error do nothing here. SigningOutAlert stays up and the
-			// activity stays open.
+			// Forced update and auth error take SigningOutAlert down and say the sign-out failed.
+			// The user stays signed in and the activity stays open.
 			@Override
 			public void onForceUpdate(Bundle results) {
+				onAuthError(results);
 			}
 
 			@Override
 			public void onAuthError(Bundle results) {
+				// Posted, so it runs on the main thread after SigningOutAlert has been added.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						signingOut.dismiss();
+						Toast.makeText(activity, R.string.alert_dialog_unable, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			@Override

@@ -3,6 +3,8 @@ package com.amazon.ember.android.merchant.alerts;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -31,7 +33,7 @@ public class TimeoutErrorAlert extends DialogFragment {
 	 * "dialog" fragment skips it, and exceptions are dropped silently.
 	 */
 	public static void showDialog(final FragmentActivity fragment) {
-		Runnable task = new Runnable(){
+		final Runnable task = new Runnable(){
 			public void run() {
 				try {
 					if(fragment != null){
@@ -45,6 +47,11 @@ public class TimeoutErrorAlert extends DialogFragment {
 				}
 			}
 		};
-		worker.schedule(task, 250, TimeUnit.MILLISECONDS);			
+		// The task itself runs on the UI thread, where the fragment manager is read and changed.
+		worker.schedule(new Runnable() {
+			public void run() {
+				new Handler(Looper.getMainLooper()).post(task);
+			}
+		}, 250, TimeUnit.MILLISECONDS);			
 	}
 }

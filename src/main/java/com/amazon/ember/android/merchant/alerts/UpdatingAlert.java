@@ -12,6 +12,10 @@ import com.amazon.ember.merchant.android.R;
  * Loading spinner. It cannot be cancelled by the user and is removed only through dismissDialog.
  */
 public class UpdatingAlert extends DialogFragment {
+	/**
+	 * The spinner's own tag, so dismissDialog finds it even under an alert shown as "dialog".
+	 */
+	private static final String TAG = "updating";
 
     public static UpdatingAlert newInstance() {
     	UpdatingAlert frag = new UpdatingAlert();
@@ -28,14 +32,14 @@ public class UpdatingAlert extends DialogFragment {
 	}	
 	
 	/**
-	 * Runs at once on the caller's thread. Any existing "dialog" fragment, including another
-	 * alert, stops it from showing.
+	 * Runs at once on the caller's thread. Any existing "dialog" fragment or spinner stops it
+	 * from showing.
 	 */
 	public static void showDialog(final FragmentActivity fragment) {
 		if(fragment != null){
-			if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+			if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null && fragment.getSupportFragmentManager().findFragmentByTag(TAG) == null){
 	    		DialogFragment newFragment = new UpdatingAlert();
-				newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+				newFragment.show(fragment.getSupportFragmentManager(), TAG);
 	    	}
 		}
 	}		
@@ -43,10 +47,8 @@ public class UpdatingAlert extends DialogFragment {
 	public static void dismissDialog(final FragmentActivity fragment) {
 		try {
 			if(fragment != null){
-				if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") != null){
-			    	// If the "dialog" fragment is a different alert class, this cast throws. The
-			    	// exception is swallowed and that alert stays up.
-			    	UpdatingAlert newFragment = (UpdatingAlert) fragment.getSupportFragmentManager().findFragmentByTag("dialog");
+				if(fragment.getSupportFragmentManager().findFragmentByTag(TAG) != null){
+			    	UpdatingAlert newFragment = (UpdatingAlert) fragment.getSupportFragmentManager().findFragmentByTag(TAG);
 					newFragment.dismiss();
 		    	}
 			}

@@ -44,8 +44,8 @@ public class VerifyingMerchantAlert extends DialogFragment {
 		try {
 			if(fragment != null){
 				if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") != null){
-					// If the "dialog" fragment is a different alert class, such as UpdatingAlert,
-					// this cast throws. The exception is swallowed and that alert stays up.
+					// If the "dialog" fragment is a different alert class, this cast throws.
+					// The exception is swallowed and that alert stays up.
 					VerifyingMerchantAlert newFragment = (VerifyingMerchantAlert) fragment.getSupportFragmentManager().findFragmentByTag("dialog");
 					newFragment.dismiss();
 		    	}

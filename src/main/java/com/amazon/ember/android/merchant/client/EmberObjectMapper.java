@@ -12,8 +12,8 @@ public class EmberObjectMapper {
 	
     private static ObjectMapper instance = null;
 
-    public static ObjectMapper getInstance() {
-        // Lazily created on first call.
+    public static synchronized ObjectMapper getInstance() {
+        // Lazily created on first call; synchronized, so no thread sees it before it is configured.
         if (instance == null) {
             instance = new ObjectMapper();
             // Unknown JSON fields are ignored rather than failing the parse.

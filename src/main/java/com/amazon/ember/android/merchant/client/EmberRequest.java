@@ -130,6 +130,8 @@ public class EmberRequest {
         if (parameters != null) {
           UrlEncodedFormEntity e = new UrlEncodedFormEntity(paramsToList(parameters));
             postRequest.setEntity(e);
+            // The form body replaces the JSON content type that setupHeaders set.
+            postRequest.setHeader(e.getContentType());
         }
         return postRequest;
     }
@@ -152,6 +154,7 @@ public class EmberRequest {
         if (parameters != null) {
           UrlEncodedFormEntity e = new UrlEncodedFormEntity(paramsToList(parameters));
           putRequest.setEntity(e);
+          putRequest.setHeader(e.getContentType());
         }
 
         return putRequest;

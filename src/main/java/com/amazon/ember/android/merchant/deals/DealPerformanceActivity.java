@@ -160,11 +160,12 @@ public class DealPerformanceActivity extends ResponseActivity {
             percentage.setText(getRedeemedPercentageText(dealOutput));
 
             // Swaps the spinner for the stats only after every field is filled. A parse failure
-            // leaves the spinner showing and is only logged.
+            // is logged and handled as an error.
             statsProgressSection.setVisibility(View.GONE);
             statsSection.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ALog.error(e);
+            onError(resultCode, jsonResponse);
         }
     }
     

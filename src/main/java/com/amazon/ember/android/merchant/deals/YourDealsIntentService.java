@@ -137,7 +137,8 @@ public class YourDealsIntentService extends IntentService {
                             receiver.send(1, resultData);
                         }
                     } else {
-                        // No deals in the response
+                        // No deals in the response: finished, with no "hasDeals"
+                        receiver.send(1, Bundle.EMPTY);
                         getContentResolver().notifyChange(YourDealsProvider.CONTENT_URI, null);
                     }
                     break;

@@ -18,11 +18,11 @@ import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -151,9 +151,9 @@ public class RequestBuilder {
         if (parameters != null) {
             try {
                 // Every value is sent as a string.
-                StringEntity se = new StringEntity(paramsAsJson(parameters).toString());
+                StringEntity se = new StringEntity(paramsAsJson(parameters).toString(), "UTF-8");
                 postRequest.setEntity(se);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
 
             }
         }
@@ -171,9 +171,10 @@ public class RequestBuilder {
         try {
             URL url = new URL(uriInput.toString());
             String nullFragment = null;
-            // The multi-argument URI constructor quotes characters that are illegal in each part,
-            // so a path "/a b" becomes "/a%20b". Any fragment is dropped.
-            URI mUri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), nullFragment);
+            // The path and query go in decoded, and the multi-argument URI constructor quotes
+            // characters that are illegal in each part, so "/a b" and "/a%20b" both become
+            // "/a%20b". Any fragment is dropped.
+            URI mUri = new URI(url.getProtocol(), url.getAuthority(), uriInput.getPath(), uriInput.getQuery(), nullFragment);
             System.out.println("URI " + mUri.toString() + " is OK");
             request.setURI(mUri);
         } catch (MalformedURLException e) {
@@ -190,8 +191,8 @@ public class RequestBuilder {
         if (jsonObject != null) {
             StringEntity se = null;
             try {
-                se = new StringEntity(jsonObject);
-            } catch (UnsupportedEncodingException e) {
+                se = new StringEntity(jsonObject, "UTF-8");
+            } catch (UnsupportedCharsetException e) {
                 ALog.error(e);
             }
             putRequest.setEntity(se);
@@ -329,12 +330,14 @@ public class RequestBuilder {
         // the token header if no token arrives.
         if (authType == Authentication.DESIRES || authType == Authentication.REQUIRES) {
             String accessToken = null;
+            boolean acquired = false;
             long time = System.currentTimeMillis();
             try {
                 // Token fetches are serialized across all builders. With three concurrent
                 // authenticated requests each waiting the full five seconds, the last one could
                 // wait about fifteen seconds.
                 mutex.acquire();
+                acquired = true;
                 ALog.debug(String.format("Getting the access token for [%s]", uri.toString()));
                 accessToken = getAccessToken(context);
 
@@ -345,7 +348,9 @@ public class RequestBuilder {
                                 " milliseconds",
                         uri.toString(), String.valueOf(System.currentTimeMillis() - time)));
 
-                mutex.release();
+                if (acquired) {
+                    mutex.release();
+                }
             }
 
             if (!TextUtils.isEmpty(accessToken)) {

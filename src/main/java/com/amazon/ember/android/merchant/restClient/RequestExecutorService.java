@@ -150,7 +150,7 @@ public class RequestExecutorService extends IntentService {
             options.putInt(REQUEST_CODE_EXTRA, requestCode);
             
             // Clear the extras.
-            intent.getExtras().clear();
+            intent.replaceExtras((Bundle) null);
             
             // Inform the activity that the request has properly been made.
             receiver.send(LOADING, options);

@@ -93,6 +93,12 @@ public class YourDealsFragment extends SherlockFragment implements YourDealsRece
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adapter.changeCursor(null);
+    }
+
+    @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -151,12 +157,13 @@ public class YourDealsFragment extends SherlockFragment implements YourDealsRece
             MetricsCollector.getInstance().endOperation("/merchant/deals", false);
             // Hide the progress bar and show the list
             if (resultData.getBoolean("hasDeals")) {
-                // All rows of the provider are shown. swapCursor replaces the adapter's cursor.
+                // All rows of the provider are shown. changeCursor replaces the adapter's cursor and
+                // closes the old one.
                 Cursor cursor = context.getContentResolver().query(YourDealsProvider.CONTENT_URI, null, null, null, null);
                 view.findViewById(R.id.loadingDeals).setVisibility(View.GONE);
                 view.findViewById(R.id.emptyDeals).setVisibility(View.GONE);
                 view.findViewById(R.id.deals).setVisibility(View.VISIBLE);
-                adapter.swapCursor(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
             } else {
                 // If "hasDeals" is false or missing, the empty placeholder is shown.

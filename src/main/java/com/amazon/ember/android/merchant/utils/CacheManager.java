@@ -100,8 +100,11 @@ public class CacheManager {
         try {
             fos = context.openFileOutput(key.value + ".txt", Context.MODE_PRIVATE);
             Writer out = new OutputStreamWriter(fos);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             success = true;
         } catch (IOException e) {
         }
@@ -122,8 +125,11 @@ public class CacheManager {
         try {
             fos = context.openFileOutput(key.value + ".txt", Context.MODE_PRIVATE);
             Writer out = new OutputStreamWriter(fos);
-            out.write(EmberObjectMapper.getInstance().writeValueAsString(data));
-            out.close();
+            try {
+                out.write(EmberObjectMapper.getInstance().writeValueAsString(data));
+            } finally {
+                out.close();
+            }
             success = true;
         } catch (IOException e) {
         }

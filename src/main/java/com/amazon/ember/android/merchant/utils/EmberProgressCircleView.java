@@ -34,8 +34,8 @@ public class EmberProgressCircleView extends View {
     private boolean isHeightToDrawSet = false;
 
     /**
-     * Percent of the height to fill, 0 to 100. It is read only on the first draw where it is
-     * non-zero, and later changes are ignored.
+     * Percent of the height to fill, 0 to 100. It is read on the first draw where it is non-zero
+     * and again after a resize; other later changes are ignored.
      */
     public int percentage = 0;
     /**
@@ -76,7 +76,7 @@ public class EmberProgressCircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Every draw restarts the tick loop if it is idle. The loop invalidates every 20 ms until
-        // the fill reaches its target.
+        // the fill reaches its target or the view is no longer shown.
         startAnimation();
 
         final int height = getHeight();
@@ -98,9 +98,9 @@ public class EmberProgressCircleView extends View {
             // The mask is drawn last, over both fills, scaled to the whole view.
             canvas.drawBitmap(mask, null, new Rect(0, 0, width, height), null);
         } else if (incrementalHeightToDraw < height) {
-            // Integer division: a step is height / 15, clamped to the target. E.g. height 200
-            // gives 13 px steps, so 80 px is reached on the 7th frame.
-            incrementalHeightToDraw += height / 15;
+            // A step is a fifteenth of the height, clamped to the target, so even a view under 15
+            // px reaches it. E.g. height 200 gives steps of about 13.3 px.
+            incrementalHeightToDraw += height / 15f;
             if (incrementalHeightToDraw > heightToDraw) {
                 incrementalHeightToDraw = heightToDraw;
             }
@@ -113,6 +113,13 @@ public class EmberProgressCircleView extends View {
             canvas.drawBitmap(mask, null, new Rect(0, 0, width, height), null);
         }
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The target is in pixels, so the next draw works it out again for the new height.
+        isHeightToDrawSet = false;
     }
 
     private void startAnimation() {
@@ -138,7 +145,13 @@ public class EmberProgressCircleView extends View {
         public void run() {
             invalidate();
 
-            mHandler.postDelayed(this, FPS_60);
+            // A detached or hidden view is not drawn, so the loop ends here; its next draw starts
+            // it again.
+            if (isShown()) {
+                mHandler.postDelayed(this, FPS_60);
+            } else {
+                isAnimating = false;
+            }
         }
     };
 }

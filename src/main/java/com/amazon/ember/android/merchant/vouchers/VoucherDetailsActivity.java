@@ -196,6 +196,7 @@ public class VoucherDetailsActivity extends ResponseActivity {
 
             @Override
             public void onLoaded(final ExtendedVoucher cache) {
+                UpdatingAlert.dismissDialog(VoucherDetailsActivity.this);
                 // A missing cached voucher closes the screen at once.
                 if (cache == null) {
                     finish();
@@ -204,8 +205,7 @@ public class VoucherDetailsActivity extends ResponseActivity {
                     ExtendedReadOnlyRedemptionInfo readableRedInfo = voucher.getReadOnlyRedemptionInfo();
                     ExtendedWritableRedemptionInfo writableRedInfo = voucher.getWritableRedemptionInfo();
 
-                    // If either redemption info is null, nothing is filled in and the loading
-                    // dialog is not dismissed.
+                    // If either redemption info is null, nothing is filled in.
                     if (readableRedInfo != null && writableRedInfo != null) {
 
                         // Redeem for block
@@ -272,7 +272,6 @@ public class VoucherDetailsActivity extends ResponseActivity {
                         } else {
                             SharedPreferenceManager.setPreference(VoucherDetailsActivity.this, CURRENCY_CODE_KEY, null);
                         }
-                        UpdatingAlert.dismissDialog(VoucherDetailsActivity.this);
                     }
                 }
             }
@@ -513,12 +512,12 @@ public class VoucherDetailsActivity extends ResponseActivity {
                     employeeStr = EMPTY_STR;
                 }
 
-                long costInCents = 0L;
+                String costInCents = null;
 
-                // An empty or "--" bill is sent as "0" cents, not as a null totalSpend.
+                // An empty or "--" bill is sent as a null totalSpend, so no bill is recorded.
                 if (!TextUtils.isEmpty(totalBillStr)) {
                     try {
-                        costInCents = Float.valueOf(Float.parseFloat(totalBillStr.toString()) * 100).longValue();
+                        costInCents = Long.toString(Float.valueOf(Float.parseFloat(totalBillStr.toString()) * 100).longValue());
                     } catch (NumberFormatException ex) {
                         Toast.makeText(VoucherDetailsActivity.this, "Invalid total bill", Toast.LENGTH_LONG).show();
                         return;
@@ -527,7 +526,7 @@ public class VoucherDetailsActivity extends ResponseActivity {
 
                 try {
                     // false here is the redeemed status that undoes the redemption.
-                    updateRedemption(getJsonForInput(voucher.getReadOnlyRedemptionInfo().getOptionId(), Long.toString(costInCents), false, employeeStr.toString()).toString());
+                    updateRedemption(getJsonForInput(voucher.getReadOnlyRedemptionInfo().getOptionId(), costInCents, false, employeeStr.toString()).toString());
                 } catch (JSONException ex) {
                     ALog.error(ex);
                 }
@@ -643,10 +642,9 @@ public class VoucherDetailsActivity extends ResponseActivity {
 
     @Override
     public void onLoading(final int code, final String result) {
-        // The metric is closed as failed here before the updating dialog is shown. Exceptions from
-        // either call are ignored.
+        // Shows the updating dialog; the result callbacks close the metric. Exceptions are
+        // ignored.
         try {
-            MetricsCollector.getInstance().endOperation(getCorrectMetricsTag(type), true);
             UpdatingAlert.showDialog(this);
         } catch (Exception ex) {
         }

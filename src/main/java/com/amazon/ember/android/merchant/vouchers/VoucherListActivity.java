@@ -76,9 +76,13 @@ public class VoucherListActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Uses replace rather than add, so at most one list fragment occupies voucherResults.
+     * Uses replace rather than add, so at most one list fragment occupies voucherResults. A
+     * recreated activity keeps the fragment it restores, which sends the query again itself.
      */
     private void startVoucherListFragment(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         // Insert the VoucherListFragment
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.voucherResults, VoucherListFragment.newInstance(getIntent().getExtras().getString(QUERY_KEY)));

@@ -140,7 +140,7 @@ public class VoucherResultActivity extends ResponseActivity {
     public void onResult(int request, String result, int status) {
         try {
             // The status code is not checked here; the body is parsed as deal performance. Any
-            // exception, including a parse failure, is logged and leaves the views unchanged.
+            // exception, including a parse failure, is logged and handled as an error.
             MerchantDealPerformanceOutput merchantDealPerformanceOuput = EmberObjectMapper.getInstance().readValue(result, MerchantDealPerformanceOutput.class);
 
             // The metric is ended as a success before the metadata check, so a force-quit response
@@ -180,6 +180,7 @@ public class VoucherResultActivity extends ResponseActivity {
             statsSection.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ALog.error(e);
+            onError(request, result);
         }
     }
 
