@@ -230,8 +230,8 @@ public class DealPerformanceActivity extends ResponseActivity {
             Intent i = new Intent(this, RequestExecutorService.class); 
             // The URL from the intent is appended to the endpoint, so it is expected to be a path.
             i.setData(Uri.parse(AuthenticationManager.getEndpoint(this) + checkForRedemptionUrl));
-            i.putExtra("com.amazon.ember.android.RECEIVER", getResultReceiver());
-            i.putExtra("com.amazon.ember.android.AUTHENTICATION", 11);
+            i.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());
+            i.putExtra(RequestExecutorService.AUTHENTICATION_EXTRA, RequestExecutorService.REQUIRES);
             startService(i);
         }
     }

@@ -188,8 +188,8 @@ public class LaunchActivity extends ResponseActivity
 		// The path is appended directly, so an endpoint "X" gives "X/merchant/". An endpoint that
 		// ends in a slash would produce a doubled slash.
 		intent.setData(Uri.parse(AuthenticationManager.getEndpoint(this) + MERCHANT_URI_PATH));
-		intent.putExtra("com.amazon.ember.android.RECEIVER", getResultReceiver());
-        intent.putExtra("com.amazon.ember.android.AUTHENTICATION", 11);
+		intent.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());
+        intent.putExtra(RequestExecutorService.AUTHENTICATION_EXTRA, RequestExecutorService.REQUIRES);
         startService(intent);
 	}
 	

@@ -763,10 +763,10 @@ public class VoucherDetailsActivity extends ResponseActivity {
                 Intent updateRedemptionService = new Intent(this, RequestExecutorService.class);
                 // The voucher's update URL is appended to the current endpoint.
                 updateRedemptionService.setData(Uri.parse(AuthenticationManager.getEndpoint(VoucherDetailsActivity.this) + uid));
-                updateRedemptionService.putExtra("com.amazon.ember.android.PARAMS_JSON", jsonBody);
-                updateRedemptionService.putExtra("com.amazon.ember.android.VERB", 3);
-                updateRedemptionService.putExtra("com.amazon.ember.android.RECEIVER", getResultReceiver());
-                updateRedemptionService.putExtra("com.amazon.ember.android.AUTHENTICATION", 11);
+                updateRedemptionService.putExtra(RequestExecutorService.PARAMS_JSON_EXTRA, jsonBody);
+                updateRedemptionService.putExtra(RequestExecutorService.VERB_EXTRA, RequestExecutorService.PUT);
+                updateRedemptionService.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());
+                updateRedemptionService.putExtra(RequestExecutorService.AUTHENTICATION_EXTRA, RequestExecutorService.REQUIRES);
                 startService(updateRedemptionService);
             }
         }

@@ -201,11 +201,11 @@ public class VoucherListFragment extends EmberListFragment {
             MetricsCollector.getInstance().addMetricsForOperation(getCorrectMetricsTag(VoucherListActivity.type));
             Intent intent = new Intent(getActivity(), RequestExecutorService.class);
             intent.setData(Uri.parse(AuthenticationManager.getEndpoint(getActivity()) + "/merchant/vouchers"));
-            intent.putExtra("com.amazon.ember.android.PARAMS", extras);
+            intent.putExtra(RequestExecutorService.PARAMS_EXTRA, extras);
             // The service reports back to this fragment's onLoading, onResult and error callbacks
             // through this receiver.
-            intent.putExtra("com.amazon.ember.android.RECEIVER", getResultReceiver());
-            intent.putExtra("com.amazon.ember.android.AUTHENTICATION", 11);
+            intent.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());
+            intent.putExtra(RequestExecutorService.AUTHENTICATION_EXTRA, RequestExecutorService.REQUIRES);
             getActivity().startService(intent);
         }
     }

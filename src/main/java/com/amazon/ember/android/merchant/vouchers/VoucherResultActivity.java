@@ -237,8 +237,8 @@ public class VoucherResultActivity extends ResponseActivity {
             // The deal performance URL from the voucher is appended to the endpoint, so it must be
             // a path rather than a full URL.
             intent.setData(Uri.parse(AuthenticationManager.getEndpoint(this) + voucher.getReadOnlyRedemptionInfo().getDealPerformanceUrl()));
-            intent.putExtra("com.amazon.ember.android.RECEIVER", getResultReceiver());
-            intent.putExtra("com.amazon.ember.android.AUTHENTICATION", 11);
+            intent.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());
+            intent.putExtra(RequestExecutorService.AUTHENTICATION_EXTRA, RequestExecutorService.REQUIRES);
             startService(intent);
         }
     }
