@@ -134,8 +134,8 @@ public class LaunchActivity extends ResponseActivity
 	}
 	
 	/**
-	 * Called when the sign-in activity (request code 100) or the merchant
-	 * verification (request code 0) completes.
+	 * Called when the sign-in activity (request code 100) or the country picker
+	 * (NotAMerchantAccountAlert.PICK_MARKETPLACE_REQUEST_CODE) completes.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
@@ -164,9 +164,9 @@ public class LaunchActivity extends ResponseActivity
 				}
 			}
 		}
-		else if (requestCode == 0){
-			// If the merchant verification failed, show an error message, otherwise continue
-			// by getting the merchant data
+		else if (requestCode == NotAMerchantAccountAlert.PICK_MARKETPLACE_REQUEST_CODE){
+			// If no other country was picked, show the alert again, otherwise verify the
+			// merchant in the new one
 			if (resultCode == RESULT_OK) {
 				getMerchantData();
 			}

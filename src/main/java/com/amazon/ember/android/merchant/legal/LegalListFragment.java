@@ -134,7 +134,7 @@ public class LegalListFragment extends ListFragment
 		final Intent webViewIntent = new Intent(getActivity(), WebViewActivity.class);
 		// The result is the marketplace website endpoint, then the path, then the version query.
 		// For example: endpoint + "/terms?p=android-merchant&vn=...&vc=...".
-		webViewIntent.putExtra("startUrl", websiteUrl + path + webviewVersionIdentifierQueryString);
+		webViewIntent.putExtra(WebViewActivity.PARAM_START_URL, websiteUrl + path + webviewVersionIdentifierQueryString);
 		startActivity(webViewIntent);
 	}
 	

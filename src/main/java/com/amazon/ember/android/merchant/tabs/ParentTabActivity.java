@@ -87,8 +87,8 @@ public class ParentTabActivity extends SherlockFragmentActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-        // 0 is Activity.RESULT_CANCELED; cancelled results are ignored for every request code.
-        if (resultCode == 0) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -222,7 +222,7 @@ public class YourDealsFragment extends SherlockFragment implements YourDealsRece
                     if (cursor != null && cursor.moveToPosition(position)) {
                         String dealPerformanceUrl = cursor.getString(cursor.getColumnIndex("deal_performance_url"));
                         Intent intent = new Intent(getActivity(), DealPerformanceActivity.class);
-                        intent.putExtra("dealPerformanceUrl", dealPerformanceUrl);
+                        intent.putExtra(DealPerformanceActivity.DEAL_PERFORMANCE_URL, dealPerformanceUrl);
                         startActivity(intent);
                     }
                 } catch (Exception ex) {

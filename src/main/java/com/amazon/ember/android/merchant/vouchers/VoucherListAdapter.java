@@ -25,7 +25,7 @@ public class VoucherListAdapter extends ArrayAdapter<ExtendedVoucher> {
 
     VoucherListAdapter(Context context, ArrayList<ExtendedVoucher> listItems) {
         super(context, R.layout.voucher_list_item, listItems);
-        inflater = (LayoutInflater) context.getSystemService(VoucherResultActivity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -80,8 +80,7 @@ public class VoucherListFragment extends EmberListFragment {
 
             if(success) {
                 Intent intent = new Intent(getActivity(), VoucherDetailsActivity.class);
-                // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, VoucherDetailsActivity.VOUCHER_EDITED_REQUEST_CODE);
             }
         } catch(Exception e) {
             ALog.error(e);
@@ -91,7 +90,7 @@ public class VoucherListFragment extends EmberListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A RESULT_OK return from the details screen refetches the list so it reflects the change.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VoucherDetailsActivity.VOUCHER_EDITED_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             updateVoucherList();
         }
     }

@@ -61,8 +61,8 @@ public class VoucherResultActivity extends ResponseActivity {
 
         // The title is chosen from the redemptionType extra. A missing or unrecognized value keeps
         // the title from the layout.
-        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("redemptionType") != null) {
-            String res = getIntent().getExtras().getString("redemptionType");
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString(VoucherDetailsActivity.REDEMPTION_TYPE_KEY) != null) {
+            String res = getIntent().getExtras().getString(VoucherDetailsActivity.REDEMPTION_TYPE_KEY);
 
             if (res.equals(VoucherDetailsActivity.RedemptionType.UPDATE.toString())) {
                 ((EmberTextView) findViewById(R.id.successTitle)).setText(getString(R.string.voucher_results_updated));

@@ -105,8 +105,7 @@ public class VoucherSearchActivity extends SherlockActivity {
        // start a voucher list activity in Search mode, with supplied query
        Intent voucherSearchResult = new Intent(VoucherSearchActivity.this,
                                                VoucherListActivity.class);
-       // The receiving screen must read the phrase under this same key, "query".
-       voucherSearchResult.putExtra("query", query);
+       voucherSearchResult.putExtra(VoucherListActivity.QUERY_KEY, query);
        // The mode goes through a static field, not the intent, so it is assigned before
        // startActivity to be in place when the list screen is created.
        VoucherListActivity.type = VoucherListActivity.VoucherListContext.SEARCH;
