@@ -47,16 +47,16 @@ public class NoInternetAlert extends DialogFragment {
 	 * Shows the dialog 250 ms after the call. The checks run when the task fires. A null activity
 	 * or an existing "dialog" fragment means nothing is shown, and exceptions are dropped.
 	 */
-	public static void showDialog(final FragmentActivity fragment) {
+	public static void showDialog(final FragmentActivity activity) {
 		final Runnable task = new Runnable(){
 			public void run() {
 				try {
-					if(fragment != null){
+					if(activity != null){
 						// Every alert in this package but the loading spinner uses the tag
 						// "dialog", so any one of them already showing blocks this one.
-						if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+						if(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null){
 				    		DialogFragment newFragment = new NoInternetAlert();
-							newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+							newFragment.show(activity.getSupportFragmentManager(), "dialog");
 				    	}
 					}
 				} catch(Exception e) {

@@ -49,14 +49,14 @@ public class NoInternetLaunchAlert extends DialogFragment {
 	 * Same as NoInternetAlert.showDialog: delayed 250 ms, checked when it fires, and skipped for a
 	 * null activity or an existing "dialog" fragment. Exceptions are dropped without logging.
 	 */
-	public static void showDialog(final FragmentActivity fragment) {
+	public static void showDialog(final FragmentActivity activity) {
 		final Runnable task = new Runnable(){
 			public void run() {
 				try {
-					if(fragment != null){
-						if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+					if(activity != null){
+						if(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null){
 				    		DialogFragment newFragment = new NoInternetLaunchAlert();
-							newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+							newFragment.show(activity.getSupportFragmentManager(), "dialog");
 				    	}
 					}
 				} catch(Exception e) {

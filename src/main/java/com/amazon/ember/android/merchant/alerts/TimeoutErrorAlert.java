@@ -32,14 +32,14 @@ public class TimeoutErrorAlert extends DialogFragment {
 	 * Delayed 250 ms, with the checks made when the task fires. A null activity or any existing
 	 * "dialog" fragment skips it, and exceptions are dropped silently.
 	 */
-	public static void showDialog(final FragmentActivity fragment) {
+	public static void showDialog(final FragmentActivity activity) {
 		final Runnable task = new Runnable(){
 			public void run() {
 				try {
-					if(fragment != null){
-						if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+					if(activity != null){
+						if(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null){
 				    		DialogFragment newFragment = new TimeoutErrorAlert();
-							newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+							newFragment.show(activity.getSupportFragmentManager(), "dialog");
 				    	}
 					}
 				} catch(Exception e) {

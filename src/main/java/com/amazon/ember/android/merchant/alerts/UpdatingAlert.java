@@ -35,20 +35,20 @@ public class UpdatingAlert extends DialogFragment {
 	 * Runs at once on the caller's thread. Any existing "dialog" fragment or spinner stops it
 	 * from showing.
 	 */
-	public static void showDialog(final FragmentActivity fragment) {
-		if(fragment != null){
-			if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null && fragment.getSupportFragmentManager().findFragmentByTag(TAG) == null){
+	public static void showDialog(final FragmentActivity activity) {
+		if(activity != null){
+			if(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null && activity.getSupportFragmentManager().findFragmentByTag(TAG) == null){
 	    		DialogFragment newFragment = new UpdatingAlert();
-				newFragment.show(fragment.getSupportFragmentManager(), TAG);
+				newFragment.show(activity.getSupportFragmentManager(), TAG);
 	    	}
 		}
 	}		
 
-	public static void dismissDialog(final FragmentActivity fragment) {
+	public static void dismissDialog(final FragmentActivity activity) {
 		try {
-			if(fragment != null){
-				if(fragment.getSupportFragmentManager().findFragmentByTag(TAG) != null){
-			    	UpdatingAlert newFragment = (UpdatingAlert) fragment.getSupportFragmentManager().findFragmentByTag(TAG);
+			if(activity != null){
+				if(activity.getSupportFragmentManager().findFragmentByTag(TAG) != null){
+			    	UpdatingAlert newFragment = (UpdatingAlert) activity.getSupportFragmentManager().findFragmentByTag(TAG);
 					newFragment.dismiss();
 		    	}
 			}

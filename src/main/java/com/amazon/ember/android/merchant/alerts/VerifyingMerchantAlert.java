@@ -31,22 +31,22 @@ public class VerifyingMerchantAlert extends DialogFragment {
 	 * Runs at once on the caller's thread. Any existing "dialog" fragment, including another
 	 * alert, stops it from showing.
 	 */
-	public static void showDialog(final FragmentActivity fragment) {
-		if(fragment != null){
-			if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") == null){
+	public static void showDialog(final FragmentActivity activity) {
+		if(activity != null){
+			if(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null){
 	    		DialogFragment newFragment = new VerifyingMerchantAlert();
-				newFragment.show(fragment.getSupportFragmentManager(), "dialog");
+				newFragment.show(activity.getSupportFragmentManager(), "dialog");
 	    	}
 		}
 	}
 
-	public static void dismissDialog(final FragmentActivity fragment) {
+	public static void dismissDialog(final FragmentActivity activity) {
 		try {
-			if(fragment != null){
-				if(fragment.getSupportFragmentManager().findFragmentByTag("dialog") != null){
+			if(activity != null){
+				if(activity.getSupportFragmentManager().findFragmentByTag("dialog") != null){
 					// If the "dialog" fragment is a different alert class, this cast throws.
 					// The exception is swallowed and that alert stays up.
-					VerifyingMerchantAlert newFragment = (VerifyingMerchantAlert) fragment.getSupportFragmentManager().findFragmentByTag("dialog");
+					VerifyingMerchantAlert newFragment = (VerifyingMerchantAlert) activity.getSupportFragmentManager().findFragmentByTag("dialog");
 					newFragment.dismiss();
 		    	}
 			}

@@ -37,13 +37,13 @@ public class EmberClient {
 	 * bundled trust store, and any exception while building that client falls back to a default
 	 * client, so this method never returns null.
 	 */
-	public HttpClient getClient(Context  mContext){
+	public HttpClient getClient(Context  context){
 		
 		DefaultHttpClient client = null;
 		
 		try {
 		
-			if (!AuthenticationManager.isDevo(mContext)) 
+			if (!AuthenticationManager.isDevo(context)) 
 			{
 			    client = new DefaultHttpClient();
 			}//dev/test 
@@ -52,7 +52,7 @@ public class EmberClient {
 				// Only the https scheme on port 443 is registered, so in this branch the client
 				// handles only those requests.
 				KeyStore trustStore  = KeyStore.getInstance(BKS);
-				InputStream in = mContext.getResources().openRawResource(R.raw.truststore);
+				InputStream in = context.getResources().openRawResource(R.raw.truststore);
 				trustStore.load(in, PASSWORD.toCharArray());
 	    		SchemeRegistry registry = new SchemeRegistry();
 				

@@ -272,9 +272,9 @@ public class EmberRequest {
         // A missing or empty token leaves the header off and does not stop the request. Whether to
         // reject it is left to the server.
         if (authType == Authentication.DESIRES || authType == Authentication.REQUIRES) {
-            String access_token = getAccessToken(context);
-            if (!TextUtils.isEmpty(access_token)) {
-                request.addHeader("x-amz-access-token", access_token);
+            String accessToken = getAccessToken(context);
+            if (!TextUtils.isEmpty(accessToken)) {
+                request.addHeader("x-amz-access-token", accessToken);
             }
         }
         // Clear metrics to get ready for the next request

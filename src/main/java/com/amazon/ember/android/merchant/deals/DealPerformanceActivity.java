@@ -110,7 +110,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onLoading(int, java.lang.String)
      */
     @Override
-    public void onLoading(int resultCode, String jsonResponse) {
+    public void onLoading(int requestCode, String jsonResponse) {
         try {
             // Shows the spinner and hides the stats while the request is in flight.
             statsProgressSection.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onResult(int, java.lang.String, int)
      */
     @Override
-    public void onResult(int resultCode, String jsonResponse, int statusCode) {
+    public void onResult(int requestCode, String jsonResponse, int statusCode) {
         try {
             MerchantDealPerformanceOutput dealOutput = EmberObjectMapper.getInstance().readValue(jsonResponse, MerchantDealPerformanceOutput.class);
             // Closes the timing for this operation so its metric is sent with the next request's
@@ -165,7 +165,7 @@ public class DealPerformanceActivity extends ResponseActivity {
             statsSection.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ALog.error(e);
-            onError(resultCode, jsonResponse);
+            onError(requestCode, jsonResponse);
         }
     }
     
@@ -173,7 +173,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onError(int, java.lang.String)
      */
     @Override
-    public void onError(int resultCode, String jsonResponse) {
+    public void onError(int requestCode, String jsonResponse) {
         // Every failure callback hides both sections before showing its alert, so neither the
         // spinner nor stale stats remain.
         statsProgressSection.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onNoNetwork(int, java.lang.String)
      */
     @Override
-    public void onNoNetwork(int resultCode, String jsonResponse) {
+    public void onNoNetwork(int requestCode, String jsonResponse) {
         statsProgressSection.setVisibility(View.GONE);
         statsSection.setVisibility(View.GONE);
         NoInternetAlert.showDialog(this);
@@ -195,7 +195,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onTimeout(int, java.lang.String)
      */
     @Override
-    public void onTimeout(int resultCode, String jsonResponse) {
+    public void onTimeout(int requestCode, String jsonResponse) {
         statsProgressSection.setVisibility(View.GONE);
         statsSection.setVisibility(View.GONE);
         TimeoutErrorAlert.showDialog(this);
@@ -205,7 +205,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onAuthenticationRequired(int, java.lang.String)
      */
     @Override
-    public void onAuthenticationRequired(int resultCode, String jsonResponse) {
+    public void onAuthenticationRequired(int requestCode, String jsonResponse) {
         statsProgressSection.setVisibility(View.GONE);
         statsSection.setVisibility(View.GONE);
         Status403Alert.showDialog(this);
@@ -215,7 +215,7 @@ public class DealPerformanceActivity extends ResponseActivity {
      * @see com.amazon.ember.android.merchant.restClient.ResponseActivity#onClientError(int, java.lang.String)
      */
     @Override
-    public void onClientError(int resultCode, String jsonResponse) {
+    public void onClientError(int requestCode, String jsonResponse) {
         statsProgressSection.setVisibility(View.GONE);
         statsSection.setVisibility(View.GONE);
         ClientErrorAlert.showDialog(this);

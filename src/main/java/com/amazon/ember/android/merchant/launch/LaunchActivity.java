@@ -194,12 +194,12 @@ public class LaunchActivity extends ResponseActivity
 	}
 	
 	@Override
-	public void onLoading(int requestCode,  String operation){
+	public void onLoading(int requestCode,  String result){
 		VerifyingMerchantAlert.showDialog(this);
 	}
 	
 	@Override
-    public void onResult(int requestCode, String operation, int statusCode){
+    public void onResult(int requestCode, String result, int statusCode){
 		// The verifying dialog shown in onLoading is dismissed before any outcome is handled, so
 		// the dialogs below don't stack on top of it.
 		VerifyingMerchantAlert.dismissDialog(this);
@@ -233,21 +233,21 @@ public class LaunchActivity extends ResponseActivity
 	}
 
 	@Override
-	public void onError(int requestCode, String operation) {
+	public void onError(int requestCode, String result) {
 		MetricsCollector.getInstance().endOperation(MERCHANT_URI_PATH, true);
 		VerifyingMerchantAlert.dismissDialog(this);
 		ClientErrorAlert.showDialog(this);
 	}
 
 	@Override
-	public void onNoNetwork(int requestCode, String operation) {
+	public void onNoNetwork(int requestCode, String result) {
 		MetricsCollector.getInstance().endOperation(MERCHANT_URI_PATH, true);
 		VerifyingMerchantAlert.dismissDialog(this);
 		NoInternetLaunchAlert.showDialog(this);
 	}
 
 	@Override
-	public void onTimeout(int requestCode, String operation) {
+	public void onTimeout(int requestCode, String result) {
 		MetricsCollector.getInstance().endOperation(MERCHANT_URI_PATH, true);
 		VerifyingMerchantAlert.dismissDialog(this);
 		TimeoutErrorAlert.showDialog(this);
@@ -257,7 +257,7 @@ public class LaunchActivity extends ResponseActivity
      * Sign the user out and show an error dialog when the user's authentication is invalid.
      */
     @Override
-    public void onAuthenticationRequired(int requestCode, String operation) {
+    public void onAuthenticationRequired(int requestCode, String result) {
 
     	// This is counted under the same event name as the 404 case.
     	MetricsCollector.getInstance().addMetricsForEvent("UnverifiedMerchant");
@@ -305,7 +305,7 @@ public class LaunchActivity extends ResponseActivity
     }
     
     @Override
-    public void onClientError(int requestCode, String operation) {
+    public void onClientError(int requestCode, String result) {
 
     	MetricsCollector.getInstance().endOperation(MERCHANT_URI_PATH, true);
     	VerifyingMerchantAlert.dismissDialog(this);

@@ -83,11 +83,11 @@ public class LegalListFragment extends ListFragment
 		/*
 		 * GB has an extra cookies option, which shifts the later positions.
 		 */
-		boolean hasSecondLicense = false;
+		boolean hasCookiePolicy = false;
 		
 		if(currentMarketplace.marketplaceCode.equals("GB"))
 		{
-			hasSecondLicense = true;
+			hasCookiePolicy = true;
 		}
 		
 		String path;
@@ -101,7 +101,7 @@ public class LegalListFragment extends ListFragment
 				path = "/privacy";
 				break;
 			case 2:
-				if(hasSecondLicense)
+				if(hasCookiePolicy)
 				{
 					path = "/cookiepolicy";
 				}
@@ -111,7 +111,7 @@ public class LegalListFragment extends ListFragment
 				}
 				break;
 			case 3:
-				if(hasSecondLicense)
+				if(hasCookiePolicy)
 				{
 					path = "/mobileapp/licenseAgreement";
 				}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class MetricsSerializer implements JsonSerializer<MetricsCollector> {
     @Override
-    public JsonElement serialize(MetricsCollector metricsCollector, Type typeOfId, JsonSerializationContext context) {
+    public JsonElement serialize(MetricsCollector metricsCollector, Type typeOfSrc, JsonSerializationContext context) {
         Gson gson = new Gson();
 
         JsonObject obj = new JsonObject();

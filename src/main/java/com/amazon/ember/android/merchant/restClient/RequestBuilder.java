@@ -174,9 +174,9 @@ public class RequestBuilder {
             // The path and query go in decoded, and the multi-argument URI constructor quotes
             // characters that are illegal in each part, so "/a b" and "/a%20b" both become
             // "/a%20b". Any fragment is dropped.
-            URI mUri = new URI(url.getProtocol(), url.getAuthority(), uriInput.getPath(), uriInput.getQuery(), nullFragment);
-            System.out.println("URI " + mUri.toString() + " is OK");
-            request.setURI(mUri);
+            URI uri = new URI(url.getProtocol(), url.getAuthority(), uriInput.getPath(), uriInput.getQuery(), nullFragment);
+            System.out.println("URI " + uri.toString() + " is OK");
+            request.setURI(uri);
         } catch (MalformedURLException e) {
             System.out.println("URL " + uriInput.toString() + " is a malformed URL");
         } catch (URISyntaxException e) {

@@ -42,9 +42,9 @@ public class HelpFragment extends SherlockFragment {
         // made while the fragment was paused. When signed in, only sign-out shows; when signed
         // out, only sign-in shows.
         if (AuthenticationManager.getInstance(getActivity().getApplicationContext()).isAuthenticated()) {
-            disableSignOutView();
+            showSignOutView();
         } else {
-            disableSignInView();
+            showSignInView();
         }
     }
 
@@ -74,7 +74,7 @@ public class HelpFragment extends SherlockFragment {
         EmberButton signIn = (EmberButton) getView().findViewById(R.id.signIn);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap while already signed in does nothing.
                 if (!AuthenticationManager.getInstance(getActivity()).isAuthenticated()) {
                     AuthenticationManager.getInstance(getActivity()).amazonAccountManager.signIn(getActivity());
@@ -84,7 +84,7 @@ public class HelpFragment extends SherlockFragment {
         EmberButton signOut = (EmberButton) getView().findViewById(R.id.signOut);
         signOut.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Sign-out is handed to the SignoutPromptAlert dialog; nothing is signed out here.
                 showDialog();
             }
@@ -139,7 +139,7 @@ public class HelpFragment extends SherlockFragment {
             supporEmail.setText("support@merchant.example");
         }
         legalLink.setOnClickListener(new View.OnClickListener() {@Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), LegalListActivity.class);
                 startActivity(intent);
             }
@@ -153,14 +153,14 @@ public class HelpFragment extends SherlockFragment {
      * INVISIBLE keeps the hidden button's space, so the layout does not shift when the state
      * flips.
      */
-    private void disableSignInView() {
+    private void showSignInView() {
         View signOut = getView().findViewById(R.id.signOut);
         signOut.setVisibility(View.INVISIBLE);
         View signIn = getView().findViewById(R.id.signIn);
         signIn.setVisibility(View.VISIBLE);
     }
 
-    private void disableSignOutView() {
+    private void showSignOutView() {
         View signIn = getView().findViewById(R.id.signIn);
         signIn.setVisibility(View.INVISIBLE);
         View signOut = getView().findViewById(R.id.signOut);

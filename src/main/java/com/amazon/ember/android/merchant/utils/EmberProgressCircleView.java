@@ -41,7 +41,7 @@ public class EmberProgressCircleView extends View {
     /**
      * 1000 / 50 = 20 ms between ticks, about 50 redraws per second.
      */
-    private static final int FPS_60 = 1000 / 50;
+    private static final int TICK_INTERVAL = 1000 / 50;
     private Handler mHandler = new Handler();
 
 
@@ -148,7 +148,7 @@ public class EmberProgressCircleView extends View {
             // A detached or hidden view is not drawn, so the loop ends here; its next draw starts
             // it again.
             if (isShown()) {
-                mHandler.postDelayed(this, FPS_60);
+                mHandler.postDelayed(this, TICK_INTERVAL);
             } else {
                 isAnimating = false;
             }

@@ -92,8 +92,8 @@ public class VoucherListActivity extends SherlockFragmentActivity {
     /**
      * true makes the results block visible and false hides it. The error block is not touched.
      */
-    void showResultsView(boolean error){
-       if (!error){
+    void showResultsView(boolean show){
+       if (!show){
            resultsBlock.setVisibility(View.GONE);
        } else {
            resultsBlock.setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ public class VoucherListActivity extends SherlockFragmentActivity {
             // The listener is attached here rather than in onCreate, so it is only set once an
             // error is shown.
             setupErrorUI();
-            EmberTextView NACError = (EmberTextView) findViewById(R.id.errorTitle);
-            NACError.setText(getString(R.string.search_results_voucher_not_found));
+            EmberTextView errorTitle = (EmberTextView) findViewById(R.id.errorTitle);
+            errorTitle.setText(getString(R.string.search_results_voucher_not_found));
 
             EmberTextView errorBody = (EmberTextView) findViewById(R.id.errorBody);
             errorBody.setText(String.format(getString(R.string.search_results_didnt_match), query));

@@ -73,10 +73,10 @@ public class VoucherListFragment extends EmberListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         try {
-            ExtendedVoucher Voucher = adapter.getItem(position);
+            ExtendedVoucher voucher = adapter.getItem(position);
             // The chosen voucher is handed over through CacheManager under SelectedVoucher, not
             // through the intent. The details screen opens only if the save succeeded.
-            boolean success = CacheManager.save(getActivity(), Voucher, CacheManager.CacheKey.SelectedVoucher);
+            boolean success = CacheManager.save(getActivity(), voucher, CacheManager.CacheKey.SelectedVoucher);
 
             if(success) {
                 Intent intent = new Intent(getActivity(), VoucherDetailsActivity.class);
@@ -96,7 +96,7 @@ public class VoucherListFragment extends EmberListFragment {
     }
 
     @Override
-    public void onLoading(int request, String price) {
+    public void onLoading(int request, String result) {
         // Callbacks can arrive when the fragment has no view. ListFragment.setListShown throws if
         // the content view is not yet created.
         if(getView() != null) {
@@ -188,8 +188,7 @@ public class VoucherListFragment extends EmberListFragment {
         // With no query, no request is sent and the "not found" error view is shown directly.
         if(TextUtils.isEmpty(query)) {
             setListShown(true);
-            VoucherListActivity b = ((VoucherListActivity)getActivity());
-            b.showErrorView(query, true);
+            ((VoucherListActivity) getActivity()).showErrorView(query, true);
         } else {
             setListShown(false);
 
@@ -211,7 +210,7 @@ public class VoucherListFragment extends EmberListFragment {
 
     void successfulVoucherResult(String result, MerchantVouchersExtendedOutput merchantVoucherResponse, String query, VoucherListActivity.VoucherListContext type) {
 
-        VoucherListActivity b = (VoucherListActivity) getActivity();
+        VoucherListActivity activity = (VoucherListActivity) getActivity();
 
         if (merchantVoucherResponse != null && merchantVoucherResponse.getExtendedVouchers() != null) {
 
@@ -221,7 +220,7 @@ public class VoucherListFragment extends EmberListFragment {
 
             if (merchantVoucherResponse.getMetadata() != null) {
                 if(merchantVoucherResponse.getMetadata().isForceQuit()) {
-                    MetaForceQuitAlert.showDialog(b,
+                    MetaForceQuitAlert.showDialog(activity,
                             merchantVoucherResponse.getMetadata().getForcedMessageTitle(),
                             merchantVoucherResponse.getMetadata().getForcedMessageText(),
                             merchantVoucherResponse.getMetadata().getForcedMessageURL());
@@ -229,7 +228,7 @@ public class VoucherListFragment extends EmberListFragment {
                     // by contrast, lets processing continue.
                     return;
                 } else {
-                    MetaNotForceQuitAlert.showDialog(b,
+                    MetaNotForceQuitAlert.showDialog(activity,
                             merchantVoucherResponse.getMetadata().getForcedMessageTitle(),
                             merchantVoucherResponse.getMetadata().getForcedMessageText(),
                             merchantVoucherResponse.getMetadata().getForcedMessageURL());
@@ -241,7 +240,7 @@ public class VoucherListFragment extends EmberListFragment {
             switch (voucherSize) {
                 case 0: // Failed to find any vouchers matching search.
                     try {
-                        b.showErrorView(query, true);
+                        activity.showErrorView(query, true);
 
                     } catch (Exception e){
                         ALog.error(e);
@@ -268,7 +267,7 @@ public class VoucherListFragment extends EmberListFragment {
                     try {
                         // Passing true makes the results block visible before the adapter is
                         // filled.
-                        b.showResultsView(true);
+                        activity.showResultsView(true);
                         adapter.addNewList(merchantVoucherResponse.getExtendedVouchers());
 
                     } catch ( Exception e) {
@@ -278,7 +277,7 @@ public class VoucherListFragment extends EmberListFragment {
         } else {
             // A null response or a null voucher collection is treated as "not found" and ended as
             // a failed operation.
-            b.showErrorView(query, true);
+            activity.showErrorView(query, true);
             MetricsCollector.getInstance().endOperation(getCorrectMetricsTag(type), true);
         }
     }

@@ -125,7 +125,7 @@ public class VoucherResultActivity extends ResponseActivity {
     }
 
     @Override
-    public void onLoading(int request, String price) {
+    public void onLoading(int request, String result) {
         try {
             // Shows the progress section in place of the statistics while the request is in
             // flight. Failures are only logged.

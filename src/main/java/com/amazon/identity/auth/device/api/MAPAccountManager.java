@@ -40,19 +40,19 @@ public class MAPAccountManager {
      * Create the account manager and store the calling application information.
 	 *
 	 * @param pkgName name of the calling application
-	 * @param appId version of the calling application
+	 * @param appVersion version of the calling application
 	 * @param context The context in which to create the account manager
 	 * @param clientContext Additional client identifying information
      */
-	public MAPAccountManager(String pkgName, String appId, Context context, Bundle clientContext) {
-		MAPLog.pii(LOG_TAG, "MAPAccountManager: appName=" + pkgName + " appVer=" + appId + " libVer="
+	public MAPAccountManager(String pkgName, String appVersion, Context context, Bundle clientContext) {
+		MAPLog.pii(LOG_TAG, "MAPAccountManager: appName=" + pkgName + " appVer=" + appVersion + " libVer="
 				+ LibraryInfo.getVersionName() + ":" + LibraryInfo.getVersion(), "options=" + clientContext);
 
         // initialize context
 		CallingApplicationInfo.setContext(context);
 		CallingApplicationInfo.setOptions(clientContext);
 		CallingApplicationInfo.setAppName(pkgName);
-		CallingApplicationInfo.setAppVersion(appId);
+		CallingApplicationInfo.setAppVersion(appVersion);
 
 		// getPackageName reads the context stored by setContext above, so this log must stay after
 		// it.
@@ -261,9 +261,9 @@ public class MAPAccountManager {
 
        	intent.putExtra( "requestType", OpenIdRequest.REQUEST_TYPE.CONFIRM_CREDENTIAL);
         
-		final String direcetedid =  options.getString("directedid");
-		if(!TextUtils.isEmpty(direcetedid)){
-			intent.putExtra("directedid", direcetedid);
+		final String directedId =  options.getString("directedid");
+		if(!TextUtils.isEmpty(directedId)){
+			intent.putExtra("directedid", directedId);
 		}
 		// Request code 200 keeps confirm-credential results apart from sign-in and create-account,
 		// which use 100.
