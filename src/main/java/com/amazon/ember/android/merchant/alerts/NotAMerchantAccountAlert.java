@@ -37,8 +37,7 @@ public class NotAMerchantAccountAlert extends DialogFragment {
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();       
 
     public static NotAMerchantAccountAlert newInstance() {
-    	NotAMerchantAccountAlert frag = new NotAMerchantAccountAlert();
-        return frag;
+    	return new NotAMerchantAccountAlert();
     }
 	
 	@Override

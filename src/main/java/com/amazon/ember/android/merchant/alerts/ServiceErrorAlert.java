@@ -21,8 +21,7 @@ public class ServiceErrorAlert extends DialogFragment {
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();    
     
     public static ServiceErrorAlert newInstance() {
-    	ServiceErrorAlert frag = new ServiceErrorAlert();
-        return frag;
+    	return new ServiceErrorAlert();
     }
 	
 	@Override

@@ -16,8 +16,7 @@ import com.amazon.ember.merchant.android.R;
 public class SigningOutAlert extends DialogFragment {
 
 	public static SigningOutAlert newInstance() {
-		SigningOutAlert frag = new SigningOutAlert();
-		return frag;
+		return new SigningOutAlert();
 	}
 
 	@Override

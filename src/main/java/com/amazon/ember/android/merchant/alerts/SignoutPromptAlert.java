@@ -26,8 +26,7 @@ import com.amazon.identity.auth.device.api.MAPAccountManager;
 public class SignoutPromptAlert extends DialogFragment {
 
 	public static SignoutPromptAlert newInstance() {
-		SignoutPromptAlert frag = new SignoutPromptAlert();
-		return frag;
+		return new SignoutPromptAlert();
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class Status403Alert extends DialogFragment {
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();    
     
     public static Status403Alert newInstance() {
-    	Status403Alert frag = new Status403Alert();
-        return frag;
+    	return new Status403Alert();
     }
 	
 	@Override

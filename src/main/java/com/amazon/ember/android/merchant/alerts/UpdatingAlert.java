@@ -18,8 +18,7 @@ public class UpdatingAlert extends DialogFragment {
 	private static final String TAG = "updating";
 
     public static UpdatingAlert newInstance() {
-    	UpdatingAlert frag = new UpdatingAlert();
-        return frag;
+    	return new UpdatingAlert();
     }
     
 	@Override

@@ -14,8 +14,7 @@ import com.amazon.ember.merchant.android.R;
 public class VerifyingMerchantAlert extends DialogFragment {
 
     public static VerifyingMerchantAlert newInstance() {
-    	VerifyingMerchantAlert frag = new VerifyingMerchantAlert();
-        return frag;
+    	return new VerifyingMerchantAlert();
     }
 
 	@Override

@@ -365,9 +365,7 @@ public class EmberRequest {
         builder.registerTypeAdapter(MetricsCollector.class, new MetricsSerializer());
         
         Gson gson = builder.create();
-        String jsonOutput = gson.toJson(MetricsCollector.getInstance());
-        
-        return jsonOutput;
+        return gson.toJson(MetricsCollector.getInstance());
     }
 
 }

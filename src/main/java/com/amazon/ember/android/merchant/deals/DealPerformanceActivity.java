@@ -250,7 +250,7 @@ public class DealPerformanceActivity extends ResponseActivity {
         if (vouchersSold == 0 || redeemedVouchers == 0) {
             progressCircle.percentage = 0;
         } else {
-            float redeemedPercent = ((float)redeemedVouchers * 100f)/(float)vouchersSold;
+            float redeemedPercent = (redeemedVouchers * 100f)/vouchersSold;
             float roundedPercent = Math.round(redeemedPercent);
             progressCircle.percentage = (int)roundedPercent;
             percentageText = String.valueOf(progressCircle.percentage) + "%";

@@ -39,7 +39,7 @@ public class MetricsCollector {
         MetricsContext mc = new MetricsContext();
         mc.setName(name);
         // Times are seconds as a double, so 1500 ms after the epoch becomes 1.5.
-        mc.setOpenTime((double) System.currentTimeMillis() / 1000.0);
+        mc.setOpenTime(System.currentTimeMillis() / 1000.0);
         if (contexts == null) {
             contexts = new ArrayList<MetricsContext>();
         }
@@ -55,7 +55,7 @@ public class MetricsCollector {
             return;
         } else {
             for (MetricsContext context : contexts) {
-                context.setCloseTime((double) System.currentTimeMillis() / 1000.0);
+                context.setCloseTime(System.currentTimeMillis() / 1000.0);
                 if (context.getMetrics() == null) {
                     continue;
                 }
@@ -78,7 +78,7 @@ public class MetricsCollector {
             }
             MetricsEvent me = new MetricsEvent();
             me.setTag(tag);
-            me.setStartTime((double) System.currentTimeMillis() / 1000.0);
+            me.setStartTime(System.currentTimeMillis() / 1000.0);
             me.close(false);
             currentContext.getMetrics().add(me);
         }
@@ -96,7 +96,7 @@ public class MetricsCollector {
             }
             MetricsOperation mo = new MetricsOperation();
             mo.setTag(tag);
-            mo.setStartTime((double) System.currentTimeMillis() / 1000.0);
+            mo.setStartTime(System.currentTimeMillis() / 1000.0);
             currentContext.getMetrics().add(mo);
         }
     }

@@ -8,7 +8,7 @@ public class MetricsOperation extends MetricsEvent {
     public void close(boolean failed) {
         // Time holds the elapsed seconds as text, so an operation started at 100.0 and closed at
         // 102.25 gives "2.25".
-        double now = (double) System.currentTimeMillis() / 1000.0;
+        double now = System.currentTimeMillis() / 1000.0;
         double duration = now - startTime;
         this.failed = failed;
         time = Double.toString(duration);

@@ -415,7 +415,6 @@ public class RequestBuilder {
         // included.
         gsonBuilder.registerTypeAdapter(MetricsCollector.class, new MetricsSerializer());
         Gson gson = gsonBuilder.create();
-        String json = gson.toJson(MetricsCollector.getInstance());
-        return json;
+        return gson.toJson(MetricsCollector.getInstance());
     }
 }

@@ -133,10 +133,8 @@ public class HelpFragment extends SherlockFragment {
         if (MarketplaceManager.INSTANCE.getCurrentMarketplace(getActivity()).marketplaceCode.equals("GB")) {
             EmberTextView available = (EmberTextView) getView().findViewById(R.id.available);
             available.setText("Available Monday - Friday 9 a.m. - 5p.m., excluding public holidays");
-            EmberButton supportNumber = ((EmberButton) getView().findViewById(R.id.supportPhoneNumber));
-            supportNumber.setText("0808 157 0123");
-            EmberButton supporEmail = (EmberButton) getView().findViewById(R.id.supportEmail);
-            supporEmail.setText("support@merchant.example");
+            supportPhone.setText("0808 157 0123");
+            supportEmail.setText("support@merchant.example");
         }
         legalLink.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {

@@ -163,9 +163,9 @@ public class AuthenticationManager {
         String applicationVersion = getApplicationVersionName(context);
 
         Bundle options = new Bundle();
-        options.putSerializable("tokentype", (AccountManagerConstants.GetTokenParams.TOKEN_TYPE.ACCESS_TOKEN));
-        options.putSerializable("progressbar_state", (AccountManagerConstants.GetUIParams.PROGRESSBAR_STATE.SPINNER_MEDIUM));
-        options.putSerializable("progressbar_position", (AccountManagerConstants.GetUIParams.SCREEN_POSITION.CENTER_CENTER));
+        options.putSerializable("tokentype", AccountManagerConstants.GetTokenParams.TOKEN_TYPE.ACCESS_TOKEN);
+        options.putSerializable("progressbar_state", AccountManagerConstants.GetUIParams.PROGRESSBAR_STATE.SPINNER_MEDIUM);
+        options.putSerializable("progressbar_position", AccountManagerConstants.GetUIParams.SCREEN_POSITION.CENTER_CENTER);
         options.putBoolean("progressbar_fade", false);
 
         Marketplace currentCustomerMarketplace = MarketplaceManager.INSTANCE.getCurrentMarketplace(context);

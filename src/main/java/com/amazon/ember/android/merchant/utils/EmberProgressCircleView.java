@@ -86,7 +86,7 @@ public class EmberProgressCircleView extends View {
         // bottom.
         if (percentage != 0 && !isHeightToDrawSet) {
             isHeightToDrawSet = true;
-            heightToDraw = height * ((float) percentage / 100f);
+            heightToDraw = height * (percentage / 100f);
         }
 
         // With percentage 0 the target is 0, so this branch runs at once and draws gray only.

@@ -73,10 +73,10 @@ public class VoucherListAdapter extends ArrayAdapter<ExtendedVoucher> {
         // Visibility is set on both branches because a recycled row may still carry the previous
         // voucher's state.
         if (TextUtils.isEmpty(result.getReadOnlyRedemptionInfo().getStartDate())) {
-            holder.startDate.setVisibility((View.GONE));
+            holder.startDate.setVisibility(View.GONE);
         } else {
             holder.startDate.setText("Offer Start Date: " + DateHelper.toSimpleFormatIgnoreHoursMinutesSecondsTimezone(getContext(), result.getReadOnlyRedemptionInfo().getStartDate()));
-            holder.startDate.setVisibility((View.VISIBLE));
+            holder.startDate.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -140,8 +140,7 @@ public class VoucherSearchActivity extends SherlockActivity {
 	 */
    private void voucherQueryAction() {
 		   
-       Editable str = searchEditText.getText();
-       String query = str.toString();
+       String query = searchEditText.getText().toString();
 
        // At least 3 characters are required: "ab" is rejected, "abc" accepted. Nothing is trimmed,
        // so three spaces pass.
