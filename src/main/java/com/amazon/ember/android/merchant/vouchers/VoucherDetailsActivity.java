@@ -754,15 +754,15 @@ public class VoucherDetailsActivity extends ResponseActivity {
         // operation is started and no request is sent.
         if (voucher != null) {
 
-            String uid = voucher.getReadOnlyRedemptionInfo().getVoucherUpdateUrl();
-            if (uid != null) {
+            String updateUrl = voucher.getReadOnlyRedemptionInfo().getVoucherUpdateUrl();
+            if (updateUrl != null) {
                 // Starts the metric under the tag for the current type, so type must be set before
                 // this call. The response callbacks close the metric under the same tag.
                 MetricsCollector.getInstance().addMetricsForOperation(getCorrectMetricsTag(type));
                 // Start request service
                 Intent updateRedemptionService = new Intent(this, RequestExecutorService.class);
                 // The voucher's update URL is appended to the current endpoint.
-                updateRedemptionService.setData(Uri.parse(AuthenticationManager.getEndpoint(VoucherDetailsActivity.this) + uid));
+                updateRedemptionService.setData(Uri.parse(AuthenticationManager.getEndpoint(VoucherDetailsActivity.this) + updateUrl));
                 updateRedemptionService.putExtra(RequestExecutorService.PARAMS_JSON_EXTRA, jsonBody);
                 updateRedemptionService.putExtra(RequestExecutorService.VERB_EXTRA, RequestExecutorService.PUT);
                 updateRedemptionService.putExtra(RequestExecutorService.RECEIVER_EXTRA, getResultReceiver());

@@ -141,26 +141,26 @@ public class VoucherResultActivity extends ResponseActivity {
         try {
             // The status code is not checked here; the body is parsed as deal performance. Any
             // exception, including a parse failure, is logged and handled as an error.
-            MerchantDealPerformanceOutput merchantDealPerformanceOuput = EmberObjectMapper.getInstance().readValue(result, MerchantDealPerformanceOutput.class);
+            MerchantDealPerformanceOutput merchantDealPerformanceOutput = EmberObjectMapper.getInstance().readValue(result, MerchantDealPerformanceOutput.class);
 
             // The metric is ended as a success before the metadata check, so a force-quit response
             // still counts as successful.
             MetricsCollector.getInstance().endOperation("/merchant/redemptionInfo", false);
 
-            if (merchantDealPerformanceOuput.getMetadata() != null) {
-                if(merchantDealPerformanceOuput.getMetadata().isForceQuit()) {
+            if (merchantDealPerformanceOutput.getMetadata() != null) {
+                if(merchantDealPerformanceOutput.getMetadata().isForceQuit()) {
                     MetaForceQuitAlert.showDialog(this,
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageTitle(),
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageText(),
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageURL());
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageTitle(),
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageText(),
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageURL());
                     // On force quit the statistics are not displayed. The non-force-quit alert
                     // lets the update continue.
                     return;
                 } else {
                     MetaNotForceQuitAlert.showDialog(this,
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageTitle(),
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageText(),
-                            merchantDealPerformanceOuput.getMetadata().getForcedMessageURL());
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageTitle(),
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageText(),
+                            merchantDealPerformanceOutput.getMetadata().getForcedMessageURL());
                 }
             }
 
@@ -169,11 +169,11 @@ public class VoucherResultActivity extends ResponseActivity {
             EmberTextView vouchersSoldText = (EmberTextView) findViewById(R.id.vouchersSold);
             EmberTextView percentageText = (EmberTextView) findViewById(R.id.percentage);
 
-            redeemedCountText.setText(String.valueOf(merchantDealPerformanceOuput.getTotalRedeemedByMerchant()));
-            unredeemedCountText.setText(String.valueOf(merchantDealPerformanceOuput.getTotalLeftToRedeemByMerchant()));
-            vouchersSoldText.setText(String.valueOf(merchantDealPerformanceOuput.getTotalSold()));
+            redeemedCountText.setText(String.valueOf(merchantDealPerformanceOutput.getTotalRedeemedByMerchant()));
+            unredeemedCountText.setText(String.valueOf(merchantDealPerformanceOutput.getTotalLeftToRedeemByMerchant()));
+            vouchersSoldText.setText(String.valueOf(merchantDealPerformanceOutput.getTotalSold()));
             // This call also sets progressCircle.percentage as a side effect.
-            percentageText.setText(getRedeemedPercentageText(merchantDealPerformanceOuput));
+            percentageText.setText(getRedeemedPercentageText(merchantDealPerformanceOutput));
 
             // Update UI to reflect the success result.
             statsProgressSection.setVisibility(View.GONE);
@@ -247,11 +247,11 @@ public class VoucherResultActivity extends ResponseActivity {
      * Rounds redeemed/sold to the nearest whole percent. For example, 3 of 8 gives 37.5, which
      * rounds to "38%".
      */
-    private String getRedeemedPercentageText(MerchantDealPerformanceOutput merchantDealPerformanceOuput) {
+    private String getRedeemedPercentageText(MerchantDealPerformanceOutput merchantDealPerformanceOutput) {
         String percentageRedeemed = "0%";
 
-        int totalRedeemedByMerchant = merchantDealPerformanceOuput.getTotalRedeemedByMerchant();
-        int totalSold = merchantDealPerformanceOuput.getTotalSold();
+        int totalRedeemedByMerchant = merchantDealPerformanceOutput.getTotalRedeemedByMerchant();
+        int totalSold = merchantDealPerformanceOutput.getTotalSold();
 
         float toRound = 0.00f;
 
