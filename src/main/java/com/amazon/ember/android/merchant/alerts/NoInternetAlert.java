@@ -64,11 +64,18 @@ public class NoInternetAlert extends DialogFragment {
 				}
 			}
 		};
-		// The task itself runs on the UI thread, where the fragment manager is read and changed.
+		showOnUiThreadLater(worker, task);
+	}	
+
+	/**
+	 * Runs the task on the UI thread, where the fragment manager is read and changed, 250 ms
+	 * after the call. The worker only waits out the delay.
+	 */
+	static void showOnUiThreadLater(ScheduledExecutorService worker, final Runnable task) {
 		worker.schedule(new Runnable() {
 			public void run() {
 				new Handler(Looper.getMainLooper()).post(task);
 			}
-		}, 250, TimeUnit.MILLISECONDS);			
-	}	
+		}, 250, TimeUnit.MILLISECONDS);
+	}
 }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -14,7 +12,6 @@ import com.amazon.ember.merchant.android.R;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Network-unavailable dialog shown at launch. Retry starts sign-in again, and Cancel closes the
@@ -64,11 +61,6 @@ public class NoInternetLaunchAlert extends DialogFragment {
 				}
 			}
 		};
-		// The task itself runs on the UI thread, where the fragment manager is read and changed.
-		worker.schedule(new Runnable() {
-			public void run() {
-				new Handler(Looper.getMainLooper()).post(task);
-			}
-		}, 250, TimeUnit.MILLISECONDS);			
+		NoInternetAlert.showOnUiThreadLater(worker, task);
 	}
 }

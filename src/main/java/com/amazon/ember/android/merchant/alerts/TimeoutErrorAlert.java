@@ -3,8 +3,6 @@ package com.amazon.ember.android.merchant.alerts;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -12,7 +10,6 @@ import com.amazon.ember.merchant.android.R;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Timeout message dialog. OK is set as the negative button and only dismisses it.
@@ -47,11 +44,6 @@ public class TimeoutErrorAlert extends DialogFragment {
 				}
 			}
 		};
-		// The task itself runs on the UI thread, where the fragment manager is read and changed.
-		worker.schedule(new Runnable() {
-			public void run() {
-				new Handler(Looper.getMainLooper()).post(task);
-			}
-		}, 250, TimeUnit.MILLISECONDS);			
+		NoInternetAlert.showOnUiThreadLater(worker, task);
 	}
 }
